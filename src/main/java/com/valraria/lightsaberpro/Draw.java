@@ -454,6 +454,7 @@ public class Draw extends View {
 		    
 		}
 		
+		canvas.save();
 		if(bladeVisible){
 		 if (this.scale != 1.0F)
 		 {
