@@ -325,13 +325,15 @@ public class Draw extends View {
 	}
 	
 	/**
-	 * Runs 1 s after closeLightsaber: snaps the blade to hidden at minimum scale, then starts
-	 * Count, which with the blade hidden only cancels itself.
+	 * Runs 1 s after closeLightsaber: snaps the blade to hidden at minimum scale and ends the
+	 * close, so a tap can light it again, then starts Count, which with the blade hidden only
+	 * cancels itself.
 	 */
 	private Runnable mCloseTheSaber = new Runnable() {
 		public void run() {
 
 			bladeVisible = false;
+			bladeClosing = false;
 			scale = 0.1F;
 			Refresh();
 			mCloseHandler.removeCallbacks(mCloseTheSaber);
@@ -737,9 +739,10 @@ public class Draw extends View {
 
 		}
 
-		// Redraws after every event, even when nothing changed.
+		// Redraws after every event, even when nothing changed; the event is consumed so the
+		// view is handed the rest of the gesture.
 		invalidate();
-		return false;
+		return true;
 	}
     //flash, vibrate and play a random clash sound
 	public void playClash() {	

@@ -1,8 +1,6 @@
 package com.valraria.lightsaberpro;
 
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +14,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app in its host, Robolectric, on an 800 x 480 landscape screen; no test.
- * -Dgestures="x,y x,y ...;..." replays touches: gestures split by ';', points by spaces,
- * DOWN at the first point, MOVE at the middle ones, UP at the last. Writes target/screen.png.
+ * -Dgestures="x,y x,y ...;..." replays touches: gestures split by ';', points by spaces, DOWN
+ * at the first point, MOVE at the middle ones, UP at the last; a single point is a tap.
+ * Writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -28,19 +27,13 @@ public class Launcher {
 		Screen.frame(activity);
 		String gestures = System.getProperty("gestures", "");
 		for (String gesture : gestures.split(";")) {
-			String[] points = gesture.trim().split("\\s+");
-			if (points[0].isEmpty())
+			String[] numbers = gesture.trim().split("[\\s,]+");
+			if (numbers[0].isEmpty())
 				continue;
-			long down = SystemClock.uptimeMillis();
-			for (int i = 0; i < points.length; i++) {
-				String[] xy = points[i].split(",");
-				int action = i == 0 ? MotionEvent.ACTION_DOWN
-						: i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-				MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
-						Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
-				activity.dispatchTouchEvent(event);
-				event.recycle();
-			}
+			float[] xy = new float[numbers.length];
+			for (int i = 0; i < numbers.length; i++)
+				xy[i] = Float.parseFloat(numbers[i]);
+			Screen.gesture(activity, xy);
 			ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 			Screen.frame(activity);
 		}
