@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -375,8 +376,31 @@ public class Draw extends View {
 		soundPool.unload(1);
 		soundPool.release();
 	}
+	/**
+	 * Takes the phone's movement, (x*x + y*y + z*z) / (g*g) and 1 at rest: at least 6 is a clash,
+	 * at least 2 a swing. Readings within 300 ms of the last sound belong to the same movement.
+	 */
 	public void HandleMove(Float mag) {
+		accelationSquareRoot = mag;
+		long now = SystemClock.uptimeMillis();
+		if (now - previousTime < 300)
+			return;
+		if (accelationSquareRoot >= 6.0F) {
+			previousTime = now;
+			playClash();
+			// the clash's flash goes off again shortly
+			mHandler.postDelayed(mFlashOff, 200);
+		} else if (accelationSquareRoot >= 2.0F) {
+			previousTime = now;
+			playSwing();
+		}
 	}
+
+	private Runnable mFlashOff = new Runnable() {
+		public void run() {
+			turnOffFlash();
+		}
+	};
    
 	public void Refresh() {
 		invalidate();
