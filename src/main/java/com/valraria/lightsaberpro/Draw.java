@@ -57,13 +57,13 @@ public class Draw extends View {
 	private long previousTime = 0L;
 	private Handler mCloseHandler = new Handler();
 	private Handler mHandler = new Handler();
-	private P mPreview = null;
+	private Preview mPreview = null;
 	private AudioManager audioManager = null;
 	// how far the blade reaches into the hilt
 	public int blademod = 10;
 	private Paint paint = null;
-    private S hiltSelectionMenuState;
-    private S bladeColorMenuState;
+    private MenuState hiltSelectionMenuState;
+    private MenuState bladeColorMenuState;
     public Vibrator vib;
     
 	// horizontal scale of the blade while it opens or closes
@@ -91,7 +91,7 @@ public class Draw extends View {
 	
 	// Creates a new instance of Draw. 
 	//Handles the ondisplay of the views 
-	public Draw(Context context, WindowManager window, AudioManager aman, P mPreview) {
+	public Draw(Context context, WindowManager window, AudioManager aman, Preview mPreview) {
 		super(context);
 		this.context = context;
 		this.audioManager = aman;
@@ -100,8 +100,8 @@ public class Draw extends View {
 		rand = new Random();
 		// Starts with the blade off, overriding the field's default of true.
 		bladeVisible = false;
-		hiltSelectionMenuState = S.Closed;
-		bladeColorMenuState = S.Closed;
+		hiltSelectionMenuState = MenuState.Closed;
+		bladeColorMenuState = MenuState.Closed;
 		
 		bladecolours = new ArrayList<Blade>();
 		bladehilts = new ArrayList<Hilt>();
@@ -532,7 +532,7 @@ public class Draw extends View {
 				 
 		// Icons are laid out right to left, starting one toggle-icon size in; each hit rect is set
 		// only on the first open and then reused.
-		if (hiltSelectionMenuState == S.Opened) { /// draw the hilt selection bar
+		if (hiltSelectionMenuState == MenuState.Opened) { /// draw the hilt selection bar
             int currentOffset = HiltSeclectionIcon.getHeight();
             for (int i =0; i < bladehilts.size(); i++)
             {
@@ -554,7 +554,7 @@ public class Draw extends View {
  
 			
 		}
-		if (bladeColorMenuState == S.Opened) { /// draw the blade colour selection bar
+		if (bladeColorMenuState == MenuState.Opened) { /// draw the blade colour selection bar
 			// Hit rects use the current CrystalIcon's size, so they match the drawn icons only
 			// while all crystal icons share one size.
 			int currentOffset = CrystalIcon.getWidth();
@@ -616,8 +616,8 @@ public class Draw extends View {
 			    // Swiping right moves the icons 120 px aside and shuts both bars; their taps stay
 			    // ignored until a leftward swipe restores 0.
 			    this.IconModification = 120;
-			    bladeColorMenuState = S.Closed;
-			    hiltSelectionMenuState = S.Closed;
+			    bladeColorMenuState = MenuState.Closed;
+			    hiltSelectionMenuState = MenuState.Closed;
 			} else if (delta > 30) // Right to Left swipe action
 			{
 
@@ -667,31 +667,31 @@ public class Draw extends View {
                 if (HiltSelectionRect.contains((int) rawevent.getX(), (int) rawevent
                         .getY()) && this.IconModification == 0) { 
                   
-                    if (hiltSelectionMenuState == S.Closed)
+                    if (hiltSelectionMenuState == MenuState.Closed)
                     {
-                        hiltSelectionMenuState =  S.Opened;
+                        hiltSelectionMenuState =  MenuState.Opened;
                     }
                     else
                     {
-                        hiltSelectionMenuState =   S.Closed;
+                        hiltSelectionMenuState =   MenuState.Closed;
                     }
                 }
                  /// toggle the colour selection menu if tapped
                 if (CrystalIconRect.contains((int) rawevent.getX(), (int) rawevent
                         .getY()) && this.IconModification == 0) {    
                         
-                        if (bladeColorMenuState == S.Closed)
+                        if (bladeColorMenuState == MenuState.Closed)
                         {
-                            bladeColorMenuState =  S.Opened;
+                            bladeColorMenuState =  MenuState.Opened;
                         }
                         else
                         {
-                            bladeColorMenuState =   S.Closed;
+                            bladeColorMenuState =   MenuState.Closed;
                         }
                     }
                 
                 // Icons with no hit rect yet, because the bar was never drawn, cannot be picked.
-                if (hiltSelectionMenuState == S.Opened)
+                if (hiltSelectionMenuState == MenuState.Opened)
                 { 
                     int currentOffset = HiltSeclectionIcon.getHeight();
                     for (int i =0; i < bladehilts.size(); i++)
@@ -703,13 +703,13 @@ public class Draw extends View {
                                     .getY())) {    
                                 
                                 // The state is Opened here, so picking an icon closes the bar.
-                                if (hiltSelectionMenuState == S.Closed)
+                                if (hiltSelectionMenuState == MenuState.Closed)
                                 {
-                                    hiltSelectionMenuState =  S.Opened;
+                                    hiltSelectionMenuState =  MenuState.Opened;
                                 }
                                 else
                                 {
-                                    hiltSelectionMenuState =   S.Closed;
+                                    hiltSelectionMenuState =   MenuState.Closed;
                                 }
  
                                 // Only the drawn hilt changes; HiltRect keeps the first hilt's
@@ -724,7 +724,7 @@ public class Draw extends View {
                     
                 }
                 
-                if (bladeColorMenuState == S.Opened)
+                if (bladeColorMenuState == MenuState.Opened)
                 { /// pick one of the blade colours
                     int currentOffset = CrystalIcon.getWidth();
                     for (int i =0; i < bladecolours.size(); i++)
@@ -735,13 +735,13 @@ public class Draw extends View {
                             if (crystal.CrystalIconRect.contains((int) rawevent.getX(), (int) rawevent
                                     .getY())) {    
                                 
-                                if (bladeColorMenuState == S.Closed)
+                                if (bladeColorMenuState == MenuState.Closed)
                                 {
-                                    bladeColorMenuState =  S.Opened;
+                                    bladeColorMenuState =  MenuState.Opened;
                                 }
                                 else
                                 {
-                                    bladeColorMenuState =   S.Closed;
+                                    bladeColorMenuState =   MenuState.Closed;
                                 }
                                 // The toggle icon changes too, so it shows the chosen crystal.
                                 this.CrystalIcon = crystal.CrystalIcon;

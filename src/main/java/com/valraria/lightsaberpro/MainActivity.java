@@ -20,7 +20,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		draw = new Draw(this, getWindowManager(), audioManager, new P(this));
+		draw = new Draw(this, getWindowManager(), audioManager, new Preview(this));
 		draw.vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		draw.render = true;
 		setContentView(draw);

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 
-public class P {
+public class Preview {
 	/// The camera flash, lit through the torch of the device's first camera
 	private CameraManager cameraManager;
 
-	public P(Context context) {
+	public Preview(Context context) {
 		cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
 	}
 

@@ -1,6 +1,6 @@
 package com.valraria.lightsaberpro;
 
 /// State of a selection bar
-public enum S {
+public enum MenuState {
 	Opened, Closed
 }
