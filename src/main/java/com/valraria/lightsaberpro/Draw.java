@@ -39,7 +39,7 @@ public class Draw extends View {
 	private View.OnTouchListener gestureListener;
 	private Bitmap Hilt = null;
 	private Rect HiltRect = null;
-	private Bitmap HiltSeclectionIcon = null;
+	private Bitmap HiltSelectionIcon = null;
 	private Rect HiltSelectionRect = null;
 	private Bitmap LightSaber = null;
 
@@ -114,7 +114,7 @@ public class Draw extends View {
 		Hilt = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.h1);
 
-        HiltSeclectionIcon = BitmapFactory.decodeResource(
+        HiltSelectionIcon = BitmapFactory.decodeResource(
                 this.getResources(), R.drawable.hs);
 		CrystalIcon = BitmapFactory.decodeResource(
 		        this.getResources(), R.drawable.bluex);
@@ -140,10 +140,10 @@ public class Draw extends View {
 
 		// Spans from the icon's left edge to the right screen edge, top 10, bottom 30 plus half
 		// the icon width; a 40 px icon at width 800 gives Rect(760, 10, 800, 50).
-		HiltSelectionRect = new Rect(width - HiltSeclectionIcon.getWidth(),
-                10, width - HiltSeclectionIcon.getHeight()
-				+ HiltSeclectionIcon.getHeight(), 30 - HiltSeclectionIcon.getWidth()/2
-				+ HiltSeclectionIcon.getWidth());
+		HiltSelectionRect = new Rect(width - HiltSelectionIcon.getWidth(),
+                10, width - HiltSelectionIcon.getHeight()
+				+ HiltSelectionIcon.getHeight(), 30 - HiltSelectionIcon.getWidth()/2
+				+ HiltSelectionIcon.getWidth());
 		
 		// Both lists must be filled before the first draw, since the open bars iterate them.
 		loadBlades();
@@ -527,13 +527,13 @@ public class Draw extends View {
 		canvas.drawBitmap(CrystalIcon, width - CrystalIcon.getWidth()
 				- 10 + IconModification, height - CrystalIcon.getHeight(), paint);  // draw the combination/colour chooser icon
                 
-		canvas.drawBitmap(HiltSeclectionIcon, width - HiltSeclectionIcon.getWidth()
+		canvas.drawBitmap(HiltSelectionIcon, width - HiltSelectionIcon.getWidth()
 				+ IconModification, 20, paint); /// draw the hilt selection icon
 				 
 		// Icons are laid out right to left, starting one toggle-icon size in; each hit rect is set
 		// only on the first open and then reused.
 		if (hiltSelectionMenuState == MenuState.Opened) { /// draw the hilt selection bar
-            int currentOffset = HiltSeclectionIcon.getHeight();
+            int currentOffset = HiltSelectionIcon.getHeight();
             for (int i =0; i < bladehilts.size(); i++)
             {
                 Hilt hs = bladehilts.get(i);    
@@ -693,7 +693,7 @@ public class Draw extends View {
                 // Icons with no hit rect yet, because the bar was never drawn, cannot be picked.
                 if (hiltSelectionMenuState == MenuState.Opened)
                 { 
-                    int currentOffset = HiltSeclectionIcon.getHeight();
+                    int currentOffset = HiltSelectionIcon.getHeight();
                     for (int i =0; i < bladehilts.size(); i++)
                     {
                         Hilt hs = bladehilts.get(i);
@@ -717,7 +717,7 @@ public class Draw extends View {
                                 this.Hilt = hs.Hilt;
                                 invalidate();
                             }
-                            currentOffset = currentOffset + HiltSeclectionIcon.getWidth();
+                            currentOffset = currentOffset + HiltSelectionIcon.getWidth();
                         }
                         
                     }
@@ -779,9 +779,9 @@ public class Draw extends View {
 			vib.vibrate(300);
 			// nextInt(n) gives 0 to n-1, so one of the four clash sounds.
 			int next = rand.nextInt(clash.size());
-			Sound mytmp = clash.get(next);
+			Sound sound = clash.get(next);
 			float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-			          mytmp.playId = soundPool.play(mytmp.soundId, volume, volume,
+			          sound.playId = soundPool.play(sound.soundId, volume, volume,
 			                                        1, 0, 1.0f);
 		}
 	}
@@ -794,12 +794,12 @@ public class Draw extends View {
            
 			/// add a little randomness ih the sound that plays 
 			int next = rand.nextInt(sounds.size());
-			Sound mytmp = sounds.get(next);
+			Sound sound = sounds.get(next);
 
 			/// get volume
 		    float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			///pay the given sound 
-			mytmp.playId = soundPool.play(mytmp.soundId, volume, volume, 1, 0, 1.0f);
+			sound.playId = soundPool.play(sound.soundId, volume, volume, 1, 0, 1.0f);
 		
 		}
 	}
