@@ -485,7 +485,6 @@ public class Draw extends View {
 		 if (this.scale != 1.0F)
 		 {
 			 /// a lightsaber image that is being scaled into existance
-			 final float scaleWidth = (float) ((float) (LightSaber.getWidth()) * (1 - scale));
 			 int bitmapWidth = LightSaber.getWidth();
 			 int bitmapHeight = LightSaber.getHeight();
 			 // Only the width shrinks; at scale 0.4 a 300 px wide blade is drawn 120 px wide at
@@ -643,7 +642,7 @@ public class Draw extends View {
 					if ((bladeClosing == true || bladeOpening == true))
 						return false; /// tap does nothing intil blde has opened or closed
 					
-					bladeVisible =  bladeVisible ? false : true;
+					bladeVisible = !bladeVisible;
 					if (bladeVisible == true) {			
 						bladeOpening = true;
 						bladeClosing = false;
