@@ -28,7 +28,7 @@ import java.util.Random;
  * swipes slide the icons 120 px aside and close both bars.
  */
 public class Draw extends View {
-	public float accelationSquareRoot = 0.0F;
+	public float accelerationSquared = 0.0F;
 	// When lightsaber is closing or opening this determines its state
 	public Boolean bladeClosing = false, 
 	    			bladeOpening = false, 
@@ -381,16 +381,16 @@ public class Draw extends View {
 	 * at least 2 a swing. Readings within 300 ms of the last sound belong to the same movement.
 	 */
 	public void HandleMove(Float mag) {
-		accelationSquareRoot = mag;
+		accelerationSquared = mag;
 		long now = SystemClock.uptimeMillis();
 		if (now - previousTime < 300)
 			return;
-		if (accelationSquareRoot >= 6.0F) {
+		if (accelerationSquared >= 6.0F) {
 			previousTime = now;
 			playClash();
 			// the clash's flash goes off again shortly
 			mHandler.postDelayed(mFlashOff, 200);
-		} else if (accelationSquareRoot >= 2.0F) {
+		} else if (accelerationSquared >= 2.0F) {
 			previousTime = now;
 			playSwing();
 		}
